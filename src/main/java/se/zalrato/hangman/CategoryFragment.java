@@ -34,11 +34,11 @@ public class CategoryFragment
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
 
-        Categories categories = Categories.getInstance(getLifecycleActivity());
+        Categories categories = Categories.getInstance(getActivity());
         list = categories.getCurrentCategoriesBasedOnLanguage();
         categoryListUtility = categories.getCategoryListUtility();
 
-        adapter = new CategoryAdapter(getLifecycleActivity(), list, categoryListUtility);
+        adapter = new CategoryAdapter(getActivity(), list, categoryListUtility);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class CategoryFragment
         ListView listView = getListView();
         listView.setHeaderDividersEnabled(true);
 
-        Activity activity = getLifecycleActivity();
+        Activity activity = getActivity();
         // If the fragment has no activity, the header and adapter are not set up.
         if (activity == null) {
             return;
@@ -109,7 +109,7 @@ public class CategoryFragment
                 adapter.notifyDataSetChanged();
                 return true;
             case R.id.action_discard:
-                Activity activity = getLifecycleActivity();
+                Activity activity = getActivity();
                 if (activity != null) {
                     Snackbar sb = Snackbar.make(activity.findViewById(R.id.coordinatorLayout), R.string.clear_score, Snackbar.LENGTH_LONG);
                     // Undo only has to close the snackbar. The callback below skips clearing when
