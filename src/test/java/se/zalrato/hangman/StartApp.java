@@ -27,18 +27,7 @@ public class StartApp {
         MainActivity activity = Host.launch().get();
         System.out.println("Category: " + activity.<TextView>findViewById(R.id.tvCategory).getText());
         System.out.println("Word:     " + activity.<TextView>findViewById(R.id.tvWord).getText());
-        StringBuilder keys = new StringBuilder();
-        for (int row = 1; row <= 3; row++) {
-            for (int column = 1; column <= 11; column++) {
-                int id = activity.getResources().getIdentifier("b" + column + "_row" + row, "id", activity.getPackageName());
-                TextView key = activity.findViewById(id);
-                if (key.getVisibility() == View.VISIBLE) {
-                    keys.append(key.getText());
-                }
-            }
-            keys.append(row < 3 ? " " : "");
-        }
-        System.out.println("Keyboard: " + keys);
+        System.out.println("Keyboard: " + Host.keyboard(activity));
 
         View window = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
