@@ -36,10 +36,6 @@ final class Host {
         Categories.testHelperDeleteInstance();
         Field instance = DatabaseHandler.class.getDeclaredField("_instance");
         instance.setAccessible(true);
-        DatabaseHandler handler = (DatabaseHandler) instance.get(null);
-        if (handler != null) {
-            Host.<AppDatabase>field(handler, "appDatabase").close();
-        }
         instance.set(null, null);
     }
 
