@@ -194,6 +194,7 @@ final class Host {
      * Presses the toolbar's up arrow.
      */
     static void up(Activity activity) {
+        idle();
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
