@@ -193,26 +193,41 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, visibility(R.id.clKeyboard));
     }
 
+    private void next() {
+        activity.findViewById(R.id.bNext).performClick();
+        Host.idle();
+    }
+
     @Test
     public void wonWordsEarnDiamonds() {
         View snackbarParent = activity.findViewById(R.id.clSnackbar);
         Host.win(activity);
         assertEquals(" 1 DIAMOND - FLAWLESS", Host.snackbar(snackbarParent));
-        for (int words = 2; words <= 5; words++) {
-            Host.pass(3500);
-            assertNull(Host.snackbar(snackbarParent));
-            activity.findViewById(R.id.bNext).performClick();
-            Host.idle();
-            if (words == 5) {
-                Host.miss(activity, 1);
-            }
+        Host.pass(3500);
+        assertNull(Host.snackbar(snackbarParent));
+        assertEquals("1", Host.text(activity, R.id.tvDiamond));
+        // A loss breaks the run: five more wins are needed.
+        next();
+        Host.miss(activity, 10);
+        for (int words = 1; words <= 5; words++) {
+            next();
             Host.win(activity);
+            assertEquals(" 1 DIAMOND - FLAWLESS", Host.snackbar(snackbarParent));
+            Host.pass(3500);
+            if (words < 5) {
+                assertNull(Host.snackbar(snackbarParent));
+            }
         }
-        // The fifth word in a row had a miss: only its five-in-a-row diamond is earned.
         assertEquals(" 1 DIAMOND - FIVE IN A ROW", Host.snackbar(snackbarParent));
         Host.pass(3500);
-        assertEquals("5", Host.text(activity, R.id.tvDiamond));
-        assertEquals(5, Host.game(activity).diamond.getCount());
+        assertNull(Host.snackbar(snackbarParent));
+        assertEquals("7", Host.text(activity, R.id.tvDiamond));
+
+        // A word won with a miss earns nothing.
+        next();
+        Host.miss(activity, 1);
+        Host.win(activity);
+        assertNull(Host.snackbar(snackbarParent));
     }
 
     @Test
