@@ -40,6 +40,8 @@ final class Host {
     }
 
     static ActivityController<MainActivity> launch() {
+        // A new launch draws its frames as on a device.
+        ShadowChoreographer.setPaused(false);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         runUntil(() -> activity.<android.widget.TextView>findViewById(R.id.tvCategory).length() > 0);
