@@ -170,8 +170,7 @@ public class MainScreenTest {
         Host.win(activity);
         int wordId = Host.game(activity).getWordId();
         int categoryId = Host.game(activity).getCategoryId();
-        activity.findViewById(R.id.bNext).performClick();
-        Host.idle();
+        next();
         assertFalse(Host.game(activity).isWordAndCategorySameAsLastTime(wordId, categoryId));
         assertEquals(0, Host.manLevel(activity));
         assertEquals(View.INVISIBLE, visibility(R.id.ivManAnimation));
@@ -194,8 +193,7 @@ public class MainScreenTest {
     }
 
     private void next() {
-        activity.findViewById(R.id.bNext).performClick();
-        Host.idle();
+        next();
     }
 
     @Test
@@ -240,8 +238,7 @@ public class MainScreenTest {
         Host.pass(3500);
         assertEquals("1", Host.text(activity, R.id.tvDiamond));
         assertFalse(menuItemEnabled(R.id.action_use_a_diamond));
-        activity.findViewById(R.id.bNext).performClick();
-        Host.idle();
+        next();
         assertTrue(menuItemEnabled(R.id.action_use_a_diamond));
 
         Host.menu(activity, R.id.action_use_a_diamond);
