@@ -193,7 +193,8 @@ public class MainScreenTest {
     }
 
     private void next() {
-        next();
+        activity.findViewById(R.id.bNext).performClick();
+        Host.idle();
     }
 
     @Test

@@ -61,9 +61,12 @@ public class SettingsAndResumeTest {
         main = Host.launch();
     }
 
+    /**
+     * The stored setting, or the default one while none is stored yet.
+     */
     private AppSetting stored() {
         AppDatabase database = Host.field(DatabaseHandler.getInstance(main.get()), "appDatabase");
-        return database.appSettingDao().findById(1).subscribeOn(Schedulers.io()).blockingGet();
+        return database.appSettingDao().findById(1).subscribeOn(Schedulers.io()).onErrorReturnItem(new AppSetting()).blockingGet();
     }
 
     private MenuItem item(int id) {
