@@ -3,6 +3,7 @@ package se.zalrato.hangman;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -16,6 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -44,7 +46,7 @@ final class Host {
         ShadowChoreographer.setPaused(false);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
-        runUntil(() -> activity.<android.widget.TextView>findViewById(R.id.tvCategory).length() > 0);
+        runUntil(() -> activity.<TextView>findViewById(R.id.tvCategory).length() > 0);
         // From here on time moves only as the test says, animations included.
         ShadowChoreographer.setPaused(true);
         return controller;
@@ -185,11 +187,21 @@ final class Host {
      * Chooses the menu item through the activity, as the toolbar's menu does.
      */
     static void menu(Activity activity, int id) {
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem(activity, id));
+        idle();
+    }
+
+    /**
+     * The toolbar's menu item, as the activity prepares it now.
+     */
+    static MenuItem menuItem(Activity activity, int id) {
         activity.invalidateOptionsMenu();
         idle();
-        MenuItem item = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(id);
-        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
-        idle();
+        return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(id);
+    }
+
+    static ShadowSoundPool sounds(MainActivity activity) {
+        return shadowOf((SoundPool) field(activity, "soundPool"));
     }
 
     /**

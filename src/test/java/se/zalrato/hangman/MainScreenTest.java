@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.media.SoundPool;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -50,10 +48,6 @@ public class MainScreenTest {
         return activity.findViewById(id).getVisibility();
     }
 
-    private ShadowSoundPool sounds() {
-        return shadowOf((SoundPool) Host.field(activity, "soundPool"));
-    }
-
     @Test
     public void startShowsAWordOfASelectedCategory() {
         String name = Host.text(activity, R.id.tvCategory);
@@ -79,14 +73,14 @@ public class MainScreenTest {
         for (int i = 0; i < shown.length(); i++) {
             assertEquals(word().getWord().charAt(i) == hit, shown.charAt(i) == hit);
         }
-        assertTrue(sounds().wasResourcePlayed(R.raw.right));
+        assertTrue(Host.sounds(activity).wasResourcePlayed(R.raw.right));
 
         Host.miss(activity, 1);
         char miss = word().getMissLetters().charAt(0);
         assertFalse(Host.key(activity, miss).isEnabled());
         assertEquals(MyButton.State.WRONG, state(miss));
         assertEquals(1, Host.manLevel(activity));
-        assertTrue(sounds().wasResourcePlayed(R.raw.wrong));
+        assertTrue(Host.sounds(activity).wasResourcePlayed(R.raw.wrong));
 
         Host.win(activity);
         assertEquals("1", Host.text(activity, R.id.tvWon));
@@ -97,7 +91,7 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, visibility(R.id.bNext));
         assertTrue(activity.findViewById(R.id.tvWord).isEnabled());
         assertEquals(word().getWord(), Host.text(activity, R.id.tvWord));
-        assertTrue(sounds().wasResourcePlayed(R.raw.success));
+        assertTrue(Host.sounds(activity).wasResourcePlayed(R.raw.success));
     }
 
     @Test
@@ -112,7 +106,7 @@ public class MainScreenTest {
         assertEquals(word().getWord(), Host.text(activity, R.id.tvWord));
         assertEquals(View.INVISIBLE, visibility(R.id.clKeyboard));
         assertEquals(View.VISIBLE, visibility(R.id.bNext));
-        assertTrue(sounds().wasResourcePlayed(R.raw.lost));
+        assertTrue(Host.sounds(activity).wasResourcePlayed(R.raw.lost));
     }
 
     private boolean keyUp(int keyCode, int metaState) {
@@ -233,14 +227,14 @@ public class MainScreenTest {
     public void aDiamondRevealsAHiddenLetter() {
         Host.menu(activity, R.id.action_use_a_diamond);
         assertEquals("", word().getUsedLetters());
-        assertFalse(menuItemEnabled(R.id.action_use_a_diamond));
+        assertFalse(Host.menuItem(activity, R.id.action_use_a_diamond).isEnabled());
 
         Host.win(activity);
         Host.pass(3500);
         assertEquals("1", Host.text(activity, R.id.tvDiamond));
-        assertFalse(menuItemEnabled(R.id.action_use_a_diamond));
+        assertFalse(Host.menuItem(activity, R.id.action_use_a_diamond).isEnabled());
         next();
-        assertTrue(menuItemEnabled(R.id.action_use_a_diamond));
+        assertTrue(Host.menuItem(activity, R.id.action_use_a_diamond).isEnabled());
 
         Host.menu(activity, R.id.action_use_a_diamond);
         assertEquals("0", Host.text(activity, R.id.tvDiamond));
@@ -250,12 +244,6 @@ public class MainScreenTest {
         assertEquals(1, hits.length());
         assertEquals(MyButton.State.CORRECT, state(hits.charAt(0)));
         assertTrue(Host.text(activity, R.id.tvWord).indexOf(hits.charAt(0)) >= 0);
-    }
-
-    private boolean menuItemEnabled(int id) {
-        activity.invalidateOptionsMenu();
-        Host.idle();
-        return activity.<androidx.appcompat.widget.Toolbar>findViewById(R.id.toolbar).getMenu().findItem(id).isEnabled();
     }
 
     @Test

@@ -4,13 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.media.SoundPool;
-import android.view.MenuItem;
 import android.view.View;
-
-import androidx.appcompat.widget.Toolbar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSoundPool;
 
 import java.util.Locale;
 
@@ -69,41 +63,31 @@ public class SettingsAndResumeTest {
         return database.appSettingDao().findById(1).subscribeOn(Schedulers.io()).onErrorReturnItem(new AppSetting()).blockingGet();
     }
 
-    private MenuItem item(int id) {
-        main.get().invalidateOptionsMenu();
-        Host.idle();
-        return main.get().<Toolbar>findViewById(R.id.toolbar).getMenu().findItem(id);
-    }
-
-    private ShadowSoundPool sounds() {
-        return shadowOf((SoundPool) Host.field(main.get(), "soundPool"));
-    }
-
     private TheWord word() {
         return Host.game(main.get()).theWord;
     }
 
     @Test
     public void soundCanBeTurnedOffAndOn() throws Exception {
-        assertTrue(item(R.id.action_sound_on).isChecked());
+        assertTrue(Host.menuItem(main.get(), R.id.action_sound_on).isChecked());
         Host.menu(main.get(), R.id.action_sound_off);
         Host.runUntil(() -> !stored().isSoundOn());
         Host.click(main.get(), word().getRemainingLetters().charAt(0));
-        assertFalse(sounds().wasResourcePlayed(R.raw.right));
+        assertFalse(Host.sounds(main.get()).wasResourcePlayed(R.raw.right));
 
         relaunch();
-        assertTrue(item(R.id.action_sound_off).isChecked());
+        assertTrue(Host.menuItem(main.get(), R.id.action_sound_off).isChecked());
         Host.miss(main.get(), 1);
-        assertFalse(sounds().wasResourcePlayed(R.raw.wrong));
+        assertFalse(Host.sounds(main.get()).wasResourcePlayed(R.raw.wrong));
         Host.menu(main.get(), R.id.action_sound_on);
         Host.miss(main.get(), 1);
-        assertTrue(sounds().wasResourcePlayed(R.raw.wrong));
+        assertTrue(Host.sounds(main.get()).wasResourcePlayed(R.raw.wrong));
         Host.runUntil(() -> stored().isSoundOn());
     }
 
     @Test
     public void theKeyboardLayoutChangesAtOnceAndIsKept() throws Exception {
-        assertTrue(item(R.id.action_abcdef).isChecked());
+        assertTrue(Host.menuItem(main.get(), R.id.action_abcdef).isChecked());
         char hit = word().getRemainingLetters().charAt(0);
         Host.click(main.get(), hit);
         Host.miss(main.get(), 1);
@@ -117,7 +101,7 @@ public class SettingsAndResumeTest {
         Host.runUntil(() -> stored().isKeyboardQwerty());
 
         relaunch();
-        assertTrue(item(R.id.action_qwerty).isChecked());
+        assertTrue(Host.menuItem(main.get(), R.id.action_qwerty).isChecked());
         assertEquals("QWERTYUIOP ASDFGHJKL ZXCVBNM", Host.keyboard(main.get()));
         Host.menu(main.get(), R.id.action_abcdef);
         assertEquals("ABCDEFGHI JKLMNOPQR STUVWXYZ", Host.keyboard(main.get()));
