@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -48,6 +49,16 @@ public class MainScreenTest {
         return activity.findViewById(id).getVisibility();
     }
 
+    /**
+     * Where the view stands in the window, as laid out at the last frame.
+     */
+    private Rect inWindow(int id) {
+        View view = activity.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
     @Test
     public void startShowsAWordOfASelectedCategory() {
         String name = Host.text(activity, R.id.tvCategory);
@@ -58,6 +69,8 @@ public class MainScreenTest {
         assertTrue(name, found);
         String shown = Host.text(activity, R.id.tvWord);
         assertEquals(word().getWord().replaceAll("[^ ]", "\u2013"), shown);
+        // On this small screen too the word stands above the keys.
+        assertTrue(inWindow(R.id.tvWord).bottom <= inWindow(R.id.clKeyboard).top);
         assertEquals(View.VISIBLE, visibility(R.id.clKeyboard));
         assertEquals(View.INVISIBLE, visibility(R.id.bNext));
         assertEquals("ABCDEFGHI JKLMNOPQR STUVWXYZ", Host.keyboard(activity));
@@ -91,6 +104,8 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, visibility(R.id.bNext));
         assertTrue(activity.findViewById(R.id.tvWord).isEnabled());
         assertEquals(word().getWord(), Host.text(activity, R.id.tvWord));
+        Host.idle();
+        assertFalse(Rect.intersects(inWindow(R.id.tvWord), inWindow(R.id.bNext)));
         assertTrue(Host.sounds(activity).wasResourcePlayed(R.raw.success));
     }
 
