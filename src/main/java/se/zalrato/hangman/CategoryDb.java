@@ -46,7 +46,7 @@ public class CategoryDb extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Drop older table if existed
-        dropTables();
+        dropTables(db);
         // Create tables again
         createTables(db);
     }
@@ -57,12 +57,9 @@ public class CategoryDb extends SQLiteOpenHelper {
         db.execSQL(SQL_CREATE_TABLE_CATEGORIES);
     }
 
-    private void dropTables() {
-        SQLiteDatabase db = this.getWritableDatabase();
-        // Drop older table if existed
+    private void dropTables(SQLiteDatabase db) {
+        // Drop older table if existed, on the database being upgraded, which stays open
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_CATEGORIES);
-        // Close database connection
-        db.close();
     }
 
     // ===========================================================*

@@ -2153,7 +2153,7 @@ public class DefaultCategories {
             list.add(new WordEntry(69, category, "ZAMBIA"));
             list.add(new WordEntry(70, category, "ZIMBABWE"));
             list.add(new WordEntry(71, category, "TCHAD"));
-            list.add(new WordEntry(72, category, "SUDAN"));
+            list.add(new WordEntry(72, category, "SYDSUDAN"));
             list.add(new WordEntry(73, category, "KUBA"));
             list.add(new WordEntry(74, category, "BELGIEN"));
             list.add(new WordEntry(75, category, "GUINEA"));
@@ -2293,7 +2293,7 @@ public class DefaultCategories {
             list.add(new WordEntry(25, category, "BEIRUT"));
             list.add(new WordEntry(26, category, "BELGRAD"));
             list.add(new WordEntry(27, category, "BELMOPAN"));
-            list.add(new WordEntry(28, category, "BERN"));
+            list.add(new WordEntry(28, category, "BERLIN"));
             list.add(new WordEntry(29, category, "BERN"));
             list.add(new WordEntry(30, category, "BISJKEK"));
             list.add(new WordEntry(31, category, "BISSAU"));

@@ -29,10 +29,11 @@ public class KeyboardFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        // setKeyboardLayout must run after this point. A call made earlier records the layout
-        // without updating any buttons, and repeating it with the same arguments then does
-        // nothing.
         layoutView = inflater.inflate(R.layout.fragment_keyboard, container, false);
+        // A layout set before this point is put on the new view, with its listeners.
+        initializeKeyboardButtons();
+        initOnClickListeners();
+        isListenersSetupDone = !arrayList.isEmpty();
         return layoutView;
     }
 

@@ -211,6 +211,10 @@ public class MainActivity extends AppCompatActivity implements
         // A new pool is built and the sounds reloaded on every start, because onStop releases the
         // pool. The sound ids change with each load.
         loadSound(getApplicationContext());
+        // onStop stops the jumping man, so a won word shows him jumping again on return.
+        if (game.manState.isManHappy()) {
+            startJumpingMan();
+        }
     }
 
     void startGame() {
@@ -254,8 +258,8 @@ public class MainActivity extends AppCompatActivity implements
         }
 
         if (adView != null) {
-            // Ad resume happens here, not in onResume, so it follows data loading. pause in
-            // onPause has no such guard.
+            // On the first start the banner resumes here, after data loading. onResume resumes it
+            // on each later return, while pause in onPause has no such guard.
             adView.resume();
         }
 
@@ -269,12 +273,19 @@ public class MainActivity extends AppCompatActivity implements
 
         showOrHideKeyboard();
         updateWordInUI();
+        // The menu may have been prepared, and disabled, while the data were loading.
+        invalidateOptionsMenu();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         Log.d(LOG_TAG, "onResume");
+        // startGame does not run on a return from another screen, so the banner paused in onPause
+        // resumes here once the data have loaded.
+        if (adView != null && appSettingInitialized && gameInitialized) {
+            adView.resume();
+        }
     }
 
     @Override

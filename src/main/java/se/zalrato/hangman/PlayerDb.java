@@ -43,7 +43,8 @@ public class PlayerDb extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
-        dropTables();
+        // The database being upgraded is used as it is, since dropTables would open and close it
+        sqLiteDatabase.execSQL(SQL_DELETE_TABLE);
         onCreate(sqLiteDatabase);
     }
 

@@ -15,7 +15,8 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class WordTextView extends androidx.appcompat.widget.AppCompatTextView {
 
-    private CharSequence originalText = "";
+    // No initializer: the superclass constructor sets the text through setText before it would run.
+    private CharSequence originalText;
     private final float spacing = 7.0f;
 
     public WordTextView(Context context) {

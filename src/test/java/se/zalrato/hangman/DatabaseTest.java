@@ -180,5 +180,11 @@ public class DatabaseTest {
         CategoryEntry read = new CategoryEntry(0, "Colors", "en", Level.LEVEL_EASY);
         db.readCategory(read);
         assertEquals(9, read.getWon());
+
+        // A raised version upgrades the installed database by making the table anew.
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        CategoryEntry upgraded = new CategoryEntry(0, "Colors", "en", Level.LEVEL_EASY);
+        db.readCategory(upgraded);
+        assertEquals(0, upgraded.getWon());
     }
 }

@@ -9,16 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /**
  * The main screen's jobs, played as a player plays them.
@@ -74,6 +81,45 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, visibility(R.id.clKeyboard));
         assertEquals(View.INVISIBLE, visibility(R.id.bNext));
         assertEquals("ABCDEFGHI JKLMNOPQR STUVWXYZ", Host.keyboard(activity));
+    }
+
+    @Test
+    public void theMenuIsReadyOnceTheDataHaveArrived() {
+        // The database's results reach the screen only after it has prepared its menu.
+        TestScheduler late = new TestScheduler();
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> late);
+        try {
+            MainActivity started = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Host.idle();
+            Toolbar toolbar = started.findViewById(R.id.toolbar);
+            assertFalse(toolbar.getMenu().findItem(R.id.action_categories).isEnabled());
+            Host.runUntil(() -> {
+                late.triggerActions();
+                return Host.text(started, R.id.tvCategory).length() > 0;
+            });
+            Host.idle();
+            assertTrue(toolbar.getMenu().findItem(R.id.action_categories).isEnabled());
+        } finally {
+            RxAndroidPlugins.reset();
+        }
+    }
+
+    @Test
+    public void aKeyboardGivenItsLayoutBeforeItsViewAnswers() {
+        KeyboardFragment keyboard = new KeyboardFragment();
+        keyboard.setKeyboardLayout("en", true);
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.clMainActivity, keyboard).commitNow();
+        MyButton q = keyboard.getView().findViewById(R.id.b1_row1);
+        assertEquals("Q", q.getText().toString());
+        q.performClick();
+        Host.idle();
+        assertFalse(word().isLetterUnused("Q"));
+    }
+
+    @Test
+    public void aWordViewFromALayoutKeepsItsText() {
+        AttributeSet attributes = Robolectric.buildAttributeSet().addAttribute(android.R.attr.text, "OAK").build();
+        assertEquals("OAK", new WordTextView(activity, attributes).getText().toString());
     }
 
     @Test

@@ -40,6 +40,10 @@ public class StoresTest {
         players.deleteEntry(anna);
         assertNull(players.readEntry(anna.getId()));
         assertEquals(1, players.size());
+
+        // A raised version upgrades the installed database by making the table anew.
+        players.onUpgrade(players.getWritableDatabase(), 1, 2);
+        assertEquals(0, players.size());
     }
 
     @Test
