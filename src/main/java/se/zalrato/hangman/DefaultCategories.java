@@ -140,7 +140,7 @@ public class DefaultCategories {
         List<WordEntry> list = new ArrayList<>();
         // 207 and 507 share this one list. Each entry's category field holds whichever of the two
         // codes was passed in, so the same word carries 207 from one call and 507 from the other.
-        if (category == 207 || category == 507) {
+        if (category == EN_HARD_CAR_MANUFACTURERS || category == SV_HARD_CAR_MANUFACTURERS) {
             // 58 entries, ids 0–57. In every list here the ids count up from 0 in add order, so an
             // entry's id equals its index in the returned list. Inserting a word mid-list means
             // renumbering every later id to keep that so.
@@ -203,7 +203,7 @@ public class DefaultCategories {
             list.add(new WordEntry(55, category, "LADA"));
             list.add(new WordEntry(56, category, "HYUNDAI"));
             list.add(new WordEntry(57, category, "MORGAN"));
-        } else if (category == 0) {
+        } else if (category == EN_EASY_COLORS) {
             // 10 colours. 300 holds the same colours in Swedish at the same indices, so one index
             // names one colour in both lists.
             list.add(new WordEntry(0, category, "BLACK"));
@@ -216,7 +216,7 @@ public class DefaultCategories {
             list.add(new WordEntry(7, category, "YELLOW"));
             list.add(new WordEntry(8, category, "RED"));
             list.add(new WordEntry(9, category, "GREY"));
-        } else if (category == 2) {
+        } else if (category == EN_EASY_MONTHS) {
             // 12 months, the first at 0. Watch the pairing: 2 is months and 3 is days, but in the
             // Swedish set 302 is days and 303 is months.
             list.add(new WordEntry(0, category, "JANUARY"));
@@ -231,7 +231,7 @@ public class DefaultCategories {
             list.add(new WordEntry(9, category, "OCTOBER"));
             list.add(new WordEntry(10, category, "NOVEMBER"));
             list.add(new WordEntry(11, category, "DECEMBER"));
-        } else if (category == 1) {
+        } else if (category == EN_EASY_VEHICLES) {
             // 6 entries. 301 holds the Swedish words at the same indices.
             list.add(new WordEntry(0, category, "CAR"));
             list.add(new WordEntry(1, category, "BICYCLE"));
@@ -239,7 +239,7 @@ public class DefaultCategories {
             list.add(new WordEntry(3, category, "BUS"));
             list.add(new WordEntry(4, category, "MOTORCYCLE"));
             list.add(new WordEntry(5, category, "TRAIN"));
-        } else if (category == 3) {
+        } else if (category == EN_EASY_WEEKDAYS) {
             // 7 days, the first at 0. These match 302 index for index.
             list.add(new WordEntry(0, category, "MONDAY"));
             list.add(new WordEntry(1, category, "TUESDAY"));
@@ -248,13 +248,13 @@ public class DefaultCategories {
             list.add(new WordEntry(4, category, "FRIDAY"));
             list.add(new WordEntry(5, category, "SATURDAY"));
             list.add(new WordEntry(6, category, "SUNDAY"));
-        } else if (category == 4) {
+        } else if (category == EN_EASY_SEASONS) {
             // 4 seasons. These match 304 index for index.
             list.add(new WordEntry(0, category, "SPRING"));
             list.add(new WordEntry(1, category, "SUMMER"));
             list.add(new WordEntry(2, category, "AUTUMN"));
             list.add(new WordEntry(3, category, "WINTER"));
-        } else if (category == 5) {
+        } else if (category == EN_EASY_NUMBERS) {
             // Ids equal the number each word names: ZERO is 0 and NINE is 9. 305 keeps the same
             // pairing.
             list.add(new WordEntry(0, category, "ZERO"));
@@ -267,7 +267,7 @@ public class DefaultCategories {
             list.add(new WordEntry(7, category, "SEVEN"));
             list.add(new WordEntry(8, category, "EIGHT"));
             list.add(new WordEntry(9, category, "NINE"));
-        } else if (category == 6) {
+        } else if (category == EN_EASY_ANIMALS) {
             // 15 animals. 306 has 51 entries and a different order, so ids cannot pair words
             // between the two lists.
             list.add(new WordEntry(0, category, "DOG"));
@@ -285,7 +285,7 @@ public class DefaultCategories {
             list.add(new WordEntry(12, category, "HAMSTER"));
             list.add(new WordEntry(13, category, "MOUSE"));
             list.add(new WordEntry(14, category, "BEAR"));
-        } else if (category == 7) {
+        } else if (category == EN_EASY_FRUITS) {
             // 21 fruits, all of which also appear in 101 and 203 under other ids. FIG is 4 here,
             // 10 in 101 and 23 in 203.
             list.add(new WordEntry(0, category, "APPLE"));
@@ -309,7 +309,7 @@ public class DefaultCategories {
             list.add(new WordEntry(18, category, "RASPBERRY"));
             list.add(new WordEntry(19, category, "SATSUMA"));
             list.add(new WordEntry(20, category, "STRAWBERRY"));
-        } else if (category == 100) {
+        } else if (category == EN_MEDIUM_ANIMALS) {
             // 69 animals, every one also in 200 under another id. LION is 37 here and 113 in 200.
             list.add(new WordEntry(0, category, "ANT"));
             list.add(new WordEntry(1, category, "ANTELOPE"));
@@ -381,7 +381,7 @@ public class DefaultCategories {
             list.add(new WordEntry(66, category, "WOLF"));
             list.add(new WordEntry(67, category, "WORM"));
             list.add(new WordEntry(68, category, "ZEBRA"));
-        } else if (category == 101) {
+        } else if (category == EN_MEDIUM_FRUITS) {
             // 34 fruits, all also present in 203.
             list.add(new WordEntry(0, category, "APPLE"));
             list.add(new WordEntry(1, category, "APRICOT"));
@@ -417,7 +417,7 @@ public class DefaultCategories {
             list.add(new WordEntry(31, category, "REDCURRANT"));
             list.add(new WordEntry(32, category, "SATSUMA"));
             list.add(new WordEntry(33, category, "STRAWBERRY"));
-        } else if (category == 103) {
+        } else if (category == EN_MEDIUM_CAR_MANUFACTURER) {
             // 31 entries, each also in the 207/507 list but renumbered from 0. Ids are unique only
             // within one category, so the same word has different ids in the two lists.
             list.add(new WordEntry(0, category, "VOLVO"));
@@ -451,7 +451,7 @@ public class DefaultCategories {
             list.add(new WordEntry(28, category, "PORSCHE"));
             list.add(new WordEntry(29, category, "VOLKSWAGEN"));
             list.add(new WordEntry(30, category, "LAMBORGHINI"));
-        } else if (category == 104) {
+        } else if (category == EN_MEDIUM_WATER_ANIMALS) {
             // 21 animals, all also present in 200.
             list.add(new WordEntry(0, category, "ALLIGATOR"));
             list.add(new WordEntry(1, category, "BEAVER"));
@@ -474,7 +474,7 @@ public class DefaultCategories {
             list.add(new WordEntry(18, category, "STINGRAY"));
             list.add(new WordEntry(19, category, "TURTLE"));
             list.add(new WordEntry(20, category, "WHALE"));
-        } else if (category == 105) {
+        } else if (category == EN_MEDIUM_FLYING_ANIMALS) {
             // 22 entries, all also present in 200.
             list.add(new WordEntry(0, category, "ALBATROSS"));
             list.add(new WordEntry(1, category, "BAT"));
@@ -498,7 +498,7 @@ public class DefaultCategories {
             list.add(new WordEntry(19, category, "SWALLOW"));
             list.add(new WordEntry(20, category, "SWAN"));
             list.add(new WordEntry(21, category, "WOODCOCK"));
-        } else if (category == 200) {
+        } else if (category == EN_HARD_ANIMALS) {
             // The largest English list: 223 entries, ids 0–222. It holds every word of 100, 104
             // and 105.
             list.add(new WordEntry(0, category, "AARDVARK"));
@@ -724,7 +724,7 @@ public class DefaultCategories {
             list.add(new WordEntry(220, category, "WREN"));
             list.add(new WordEntry(221, category, "YAK"));
             list.add(new WordEntry(222, category, "ZEBRA"));
-        } else if (category == 204) {
+        } else if (category == EN_HARD_MOVIES) {
             // 39 titles. The longest entry, at index 32, is 28 characters including spaces; the
             // shortest, at index 18, is two letters.
             list.add(new WordEntry(0, category, "REAR WINDOW"));
@@ -766,7 +766,7 @@ public class DefaultCategories {
             list.add(new WordEntry(36, category, "DR STRANGELOVE"));
             list.add(new WordEntry(37, category, "THE AFRICAN QUEEN"));
             list.add(new WordEntry(38, category, "SOME LIKE IT HOT"));
-        } else if (category == 102) {
+        } else if (category == EN_MEDIUM_MOVIES) {
             // 14 titles, each also in 204 under a different id. The two-letter title is 8 here and
             // 18 in 204.
             list.add(new WordEntry(0, category, "THE GODFATHER"));
@@ -783,7 +783,7 @@ public class DefaultCategories {
             list.add(new WordEntry(11, category, "CHINA TOWN"));
             list.add(new WordEntry(12, category, "APOCALYPSE NOW"));
             list.add(new WordEntry(13, category, "DR STRANGELOVE"));
-        } else if (category == 206) {
+        } else if (category == EN_HARD_CARTOONS) {
             // 41 names. 506 is a separate list of 42 and is not index-aligned with this one.
             list.add(new WordEntry(0, category, "SPIDERMAN"));
             list.add(new WordEntry(1, category, "SUPERMAN"));
@@ -826,7 +826,7 @@ public class DefaultCategories {
             list.add(new WordEntry(38, category, "HOMER SIMPSON"));
             list.add(new WordEntry(39, category, "BART SIMPSON"));
             list.add(new WordEntry(40, category, "BUGS BUNNY"));
-        } else if (category == 500) {
+        } else if (category == SV_HARD_SWEDISH_MUSIC_ARTISTS) {
             // 92 names, ids 0–91.
             list.add(new WordEntry(0, category, "ABBA"));
             list.add(new WordEntry(1, category, "MANDO DIAO"));
@@ -922,7 +922,7 @@ public class DefaultCategories {
             list.add(new WordEntry(89, category, "EAGLE EYE CHERRY"));
             list.add(new WordEntry(90, category, "JENNY WILSON"));
             list.add(new WordEntry(91, category, "MOVITZ"));
-        } else if (category == 201) {
+        } else if (category == EN_HARD_MUSIC_ARTISTS) {
             // 108 names, ids 0–107. 501 repeats this list without the entries at 12 and 101. From
             // 12 on, the same name sits one id lower in 501, and from 102 on, two lower. For
             // example, id 13 here is 12 there, and id 102 here is 100 there.
@@ -1034,7 +1034,7 @@ public class DefaultCategories {
             list.add(new WordEntry(105, category, "DAVE MATTHEWS BAND"));
             list.add(new WordEntry(106, category, "KANYE WEST"));
             list.add(new WordEntry(107, category, "RUSH"));
-        } else if (category == 501) {
+        } else if (category == SV_HARD_MUSIC_ARTISTS) {
             // 106 names, ids 0–105. See 201 for how the ids line up between the two lists.
             list.add(new WordEntry(0, category, "THE BEATLES"));
             list.add(new WordEntry(1, category, "ELVIS PRESLEY"));
@@ -1142,7 +1142,7 @@ public class DefaultCategories {
             list.add(new WordEntry(103, category, "DAVE MATTHEWS BAND"));
             list.add(new WordEntry(104, category, "KANYE WEST"));
             list.add(new WordEntry(105, category, "RUSH"));
-        } else if (category == 202) {
+        } else if (category == EN_HARD_COUNTRIES) {
             // 187 countries, ids 0–186. The longest entry, at index 2, is 24 characters including
             // spaces.
             list.add(new WordEntry(0, category, "CHINA"));
@@ -1332,7 +1332,7 @@ public class DefaultCategories {
             list.add(new WordEntry(184, category, "PALAU"));
             list.add(new WordEntry(185, category, "TUVALU"));
             list.add(new WordEntry(186, category, "NAURU"));
-        } else if (category == 203) {
+        } else if (category == EN_HARD_FRUITS) {
             // 70 entries, ids 0–69. This list holds every word of 101.
             list.add(new WordEntry(0, category, "APPLE"));
             list.add(new WordEntry(1, category, "APRICOT"));
@@ -1404,7 +1404,7 @@ public class DefaultCategories {
             list.add(new WordEntry(67, category, "STAR FRUIT"));
             list.add(new WordEntry(68, category, "STRAWBERRY"));
             list.add(new WordEntry(69, category, "UGLI FRUIT"));
-        } else if (category == 205) {
+        } else if (category == EN_HARD_CAPITAL_CITIES) {
             // 190 capitals, ids 0–189, the same count as 505. The longest entry, at index 156, is
             // 25 characters including spaces.
             list.add(new WordEntry(0, category, "ABU DHABI"));
@@ -1597,7 +1597,7 @@ public class DefaultCategories {
             list.add(new WordEntry(187, category, "YAOUNDE"));
             list.add(new WordEntry(188, category, "YEREVAN"));
             list.add(new WordEntry(189, category, "ZAGREB"));
-        } else if (category == 506) {
+        } else if (category == SV_HARD_CARTOONS) {
             // 42 names, ids 0–41.
             list.add(new WordEntry(0, category, "SPINDELMANNEN"));
             list.add(new WordEntry(1, category, "STÅLMANNEN"));
@@ -1641,7 +1641,7 @@ public class DefaultCategories {
             list.add(new WordEntry(39, category, "LILLA FRIDOLF"));
             list.add(new WordEntry(40, category, "PELLEFANT"));
             list.add(new WordEntry(41, category, "ÅSA NISSE"));
-        } else if (category == 300) {
+        } else if (category == SV_EASY_COLORS) {
             // Same order as 0, so index i is the same colour in both lists.
             list.add(new WordEntry(0, category, "SVART"));
             list.add(new WordEntry(1, category, "VIT"));
@@ -1653,7 +1653,7 @@ public class DefaultCategories {
             list.add(new WordEntry(7, category, "GUL"));
             list.add(new WordEntry(8, category, "RÖD"));
             list.add(new WordEntry(9, category, "GRÅ"));
-        } else if (category == 301) {
+        } else if (category == SV_EASY_VEHICLES) {
             // Same order as 1, index for index.
             list.add(new WordEntry(0, category, "BIL"));
             list.add(new WordEntry(1, category, "CYKEL"));
@@ -1661,7 +1661,7 @@ public class DefaultCategories {
             list.add(new WordEntry(3, category, "BUSS"));
             list.add(new WordEntry(4, category, "MOTORCYKEL"));
             list.add(new WordEntry(5, category, "TÅG"));
-        } else if (category == 302) {
+        } else if (category == SV_EASY_WEEKDAYS) {
             // Days in the same order as 3, not 2.
             list.add(new WordEntry(0, category, "MÅNDAG"));
             list.add(new WordEntry(1, category, "TISDAG"));
@@ -1670,7 +1670,7 @@ public class DefaultCategories {
             list.add(new WordEntry(4, category, "FREDAG"));
             list.add(new WordEntry(5, category, "LÖRDAG"));
             list.add(new WordEntry(6, category, "SÖNDAG"));
-        } else if (category == 303) {
+        } else if (category == SV_EASY_MONTHS) {
             // Months in the same order as 2, not 3.
             list.add(new WordEntry(0, category, "JANUARI"));
             list.add(new WordEntry(1, category, "FEBRUARI"));
@@ -1684,13 +1684,13 @@ public class DefaultCategories {
             list.add(new WordEntry(9, category, "OKTOBER"));
             list.add(new WordEntry(10, category, "NOVEMBER"));
             list.add(new WordEntry(11, category, "DECEMBER"));
-        } else if (category == 304) {
+        } else if (category == SV_EASY_SEASONS) {
             // Same order as 4, index for index.
             list.add(new WordEntry(0, category, "VÅR"));
             list.add(new WordEntry(1, category, "SOMMAR"));
             list.add(new WordEntry(2, category, "HÖST"));
             list.add(new WordEntry(3, category, "VINTER"));
-        } else if (category == 305) {
+        } else if (category == SV_EASY_NUMBERS) {
             // Ids equal the number each word names, as in 5: NOLL is 0 and NIO is 9.
             list.add(new WordEntry(0, category, "NOLL"));
             list.add(new WordEntry(1, category, "ETT"));
@@ -1702,7 +1702,7 @@ public class DefaultCategories {
             list.add(new WordEntry(7, category, "SJU"));
             list.add(new WordEntry(8, category, "ÅTTA"));
             list.add(new WordEntry(9, category, "NIO"));
-        } else if (category == 306) {
+        } else if (category == SV_EASY_ANIMALS) {
             // 51 animals, ids 0–50. This list is not index-aligned with 6.
             list.add(new WordEntry(0, category, "MYRA"));
             list.add(new WordEntry(1, category, "APA"));
@@ -1755,7 +1755,7 @@ public class DefaultCategories {
             list.add(new WordEntry(48, category, "VAL"));
             list.add(new WordEntry(49, category, "VARG"));
             list.add(new WordEntry(50, category, "MASK"));
-        } else if (category == 307) {
+        } else if (category == SV_EASY_FRUITS) {
             // 19 fruits, ids 0–18. This list is not index-aligned with 7, which has 21.
             list.add(new WordEntry(0, category, "ÄPPLE"));
             list.add(new WordEntry(1, category, "BANAN"));
@@ -1776,7 +1776,7 @@ public class DefaultCategories {
             list.add(new WordEntry(16, category, "ANANAS"));
             list.add(new WordEntry(17, category, "HALLON"));
             list.add(new WordEntry(18, category, "JORDGUBBE"));
-        } else if (category == 401) {
+        } else if (category == SV_MEDIUM_ANIMALS) {
             // 132 animals, ids 0–131.
             list.add(new WordEntry(0, category, "ALBATROSS"));
             list.add(new WordEntry(1, category, "ALLIGATOR"));
@@ -1910,7 +1910,7 @@ public class DefaultCategories {
             list.add(new WordEntry(129, category, "HACKSPETT"));
             list.add(new WordEntry(130, category, "MASK"));
             list.add(new WordEntry(131, category, "ZEBRA"));
-        } else if (category == 402) {
+        } else if (category == SV_MEDIUM_COUNTRIES) {
             // 95 countries. 503 is a separate list of 182 with its own ids: SVERIGE is 53 here and
             // 87 there.
             list.add(new WordEntry(0, category, "KINA"));
@@ -2008,7 +2008,7 @@ public class DefaultCategories {
             list.add(new WordEntry(92, category, "BARBADOS"));
             list.add(new WordEntry(93, category, "LICHTENSTEIN"));
             list.add(new WordEntry(94, category, "MONACO"));
-        } else if (category == 403) {
+        } else if (category == SV_MEDIUM_FRUITS) {
             // 34 entries, the same count as 101. The two lists are not index-aligned, as a
             // comparison of index 4 shows.
             list.add(new WordEntry(0, category, "ÄPPLE"));
@@ -2045,7 +2045,7 @@ public class DefaultCategories {
             list.add(new WordEntry(31, category, "RÖTT VINBÄR"));
             list.add(new WordEntry(32, category, "SATSUMA"));
             list.add(new WordEntry(33, category, "JORDGUBBE"));
-        } else if (category == 404) {
+        } else if (category == SV_MEDIUM_CAR_MANUFACTURERS) {
             // 32 entries, all also in the 207/507 list under other ids.
             list.add(new WordEntry(0, category, "VOLVO"));
             list.add(new WordEntry(1, category, "SAAB"));
@@ -2079,7 +2079,7 @@ public class DefaultCategories {
             list.add(new WordEntry(29, category, "FERRARI"));
             list.add(new WordEntry(30, category, "LAMBORGHINI"));
             list.add(new WordEntry(31, category, "HYUNDAI"));
-        } else if (category == 503) {
+        } else if (category == SV_HARD_COUNTRIES) {
             // 182 countries, ids 0–181.
             list.add(new WordEntry(0, category, "KINA"));
             list.add(new WordEntry(1, category, "INDIEN"));
@@ -2263,7 +2263,7 @@ public class DefaultCategories {
             list.add(new WordEntry(179, category, "SAN MARINO"));
             list.add(new WordEntry(180, category, "PALAU"));
             list.add(new WordEntry(181, category, "NAURU"));
-        } else if (category == 505) {
+        } else if (category == SV_HARD_CAPITAL_CITIES) {
             // 190 capitals, ids 0–189, the same count as 205.
             list.add(new WordEntry(0, category, "ABU DHABI"));
             list.add(new WordEntry(1, category, "ABUJA"));
@@ -2455,7 +2455,7 @@ public class DefaultCategories {
             list.add(new WordEntry(187, category, "YAOUNDE"));
             list.add(new WordEntry(188, category, "JEREVAN"));
             list.add(new WordEntry(189, category, "ZAGREB"));
-        } else if (category == 504) {
+        } else if (category == SV_HARD_FRUITS) {
             // 59 fruits, ids 0–58.
             list.add(new WordEntry(0, category, "ÄPPLE"));
             list.add(new WordEntry(1, category, "APRIKOS"));
@@ -2516,7 +2516,7 @@ public class DefaultCategories {
             list.add(new WordEntry(56, category, "SATSUMA"));
             list.add(new WordEntry(57, category, "KARAMBOLA"));
             list.add(new WordEntry(58, category, "JORDGUBBE"));
-        } else if (category == 502) {
+        } else if (category == SV_HARD_ANIMALS) {
             // 207 animals, ids 0–206. 200 has 223, so ids do not pair words between the two lists.
             list.add(new WordEntry(0, category, "JORDSVIN"));
             list.add(new WordEntry(1, category, "ALBATROSS"));
