@@ -27,7 +27,7 @@ public class DefaultCategories {
     private static final int EN_MEDIUM_ANIMALS = 100;
     private static final int EN_MEDIUM_FRUITS = 101;
     private static final int EN_MEDIUM_MOVIES = 102;
-    private static final int EN_MEDIUM_CAR_MANUFACTURER = 103;
+    private static final int EN_MEDIUM_CAR_MANUFACTURERS = 103;
     private static final int EN_MEDIUM_WATER_ANIMALS = 104;
     private static final int EN_MEDIUM_FLYING_ANIMALS = 105;
     // English - HARD
@@ -93,7 +93,7 @@ public class DefaultCategories {
         categoryList.add(new CategoryEntry(EN_MEDIUM_ANIMALS, "Animals", "en", Level.LEVEL_MEDIUM));
         categoryList.add(new CategoryEntry(EN_MEDIUM_FRUITS, "Fruits", "en", Level.LEVEL_MEDIUM));
         categoryList.add(new CategoryEntry(EN_MEDIUM_MOVIES, "Movies", "en", Level.LEVEL_MEDIUM));
-        categoryList.add(new CategoryEntry(EN_MEDIUM_CAR_MANUFACTURER, "Car manufacturers", "en", Level.LEVEL_MEDIUM));
+        categoryList.add(new CategoryEntry(EN_MEDIUM_CAR_MANUFACTURERS, "Car manufacturers", "en", Level.LEVEL_MEDIUM));
         // English - HARD
         categoryList.add(new CategoryEntry(EN_HARD_ANIMALS, "Animals", "en", Level.LEVEL_HARD));
         categoryList.add(new CategoryEntry(EN_HARD_FRUITS, "Fruits", "en", Level.LEVEL_HARD));
@@ -417,7 +417,7 @@ public class DefaultCategories {
             list.add(new WordEntry(31, category, "REDCURRANT"));
             list.add(new WordEntry(32, category, "SATSUMA"));
             list.add(new WordEntry(33, category, "STRAWBERRY"));
-        } else if (category == EN_MEDIUM_CAR_MANUFACTURER) {
+        } else if (category == EN_MEDIUM_CAR_MANUFACTURERS) {
             // 31 entries, each also in the 207/507 list but renumbered from 0. Ids are unique only
             // within one category, so the same word has different ids in the two lists.
             list.add(new WordEntry(0, category, "VOLVO"));
