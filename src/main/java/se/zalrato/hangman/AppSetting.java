@@ -8,7 +8,7 @@ public class AppSetting {
 
     public int appId;
 
-    public int keyboard = KEYBOARD_ABCDEF;
+    public int keyboard = DEFAULT_KEYBOARD_LAYOUT;
     public boolean sound = DEFAULT_SOUND_ENABLE;
 
     /**

@@ -107,7 +107,7 @@ public class Game {
     }
 
     public void resetFiveWords() {
-        correctWordsInARow = 0;
+        correctWordsInARow = DEFAULT_WORDS_IN_A_ROW;
     }
 
     public void fiveWordsPlusPlus() {

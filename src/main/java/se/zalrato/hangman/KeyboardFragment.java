@@ -356,7 +356,7 @@ public class KeyboardFragment extends Fragment implements View.OnClickListener {
             // an empty-slot key never matches.
             if (key.letter.equals(Character.toString(letter))) return key.resourceId;
         }
-        return -1;
+        return View.NO_ID;
     }
 
     @Override

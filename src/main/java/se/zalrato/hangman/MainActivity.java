@@ -693,7 +693,7 @@ public class MainActivity extends AppCompatActivity implements
                 char char2Hit = game.theWord.getOneRandomHitLetter();
                 // '?' is the value returned when no hidden letter remains. Returning here, before
                 // the flag is set and the diamond is spent, leaves the game state unchanged.
-                if(char2Hit == '?')
+                if(char2Hit == TheWord.NO_LETTER)
                     return; // Should not happen the word is solved if this happens
 
                 // While this flag is true, onLetterClicked ignores all input, and further diamond
