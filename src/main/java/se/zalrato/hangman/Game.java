@@ -10,13 +10,13 @@ import androidx.room.PrimaryKey;
 @Entity
 public class Game {
     /**
-     * -1 marks the word id and the category id as not set.
+     * -1 marks the category id as not set, as WordEntry.NO_WORD_ID does the word id.
      */
     private static final int NO_CATEGORY_ID = -1;
     private static final int DEFAULT_WORDS_IN_A_ROW = 0;
     private static final boolean DEFAULT_ALL_CORRECT_LETTERS = true;
 
-    private int wordId = NO_CATEGORY_ID;
+    private int wordId = WordEntry.NO_WORD_ID;
     private int categoryId = NO_CATEGORY_ID;
     private boolean allLettersAreCorrect = DEFAULT_ALL_CORRECT_LETTERS;
     private int correctWordsInARow = DEFAULT_WORDS_IN_A_ROW; // number of correctly guessed words in a row.
@@ -72,7 +72,7 @@ public class Game {
      * Both ids must be set. A word id alone is not enough.
      */
     public boolean isCurrentWordAndCategorySet() {
-        return (wordId != NO_CATEGORY_ID && categoryId != NO_CATEGORY_ID);
+        return (wordId != WordEntry.NO_WORD_ID && categoryId != NO_CATEGORY_ID);
     }
 
     public boolean isWordAndCategorySameAsLastTime(int newWordId, int newWordCategoryId) {
