@@ -113,12 +113,12 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void sendEmail() {
-        String[] myList = new String[]{getString(R.string.email)};
+        String[] recipients = new String[]{getString(R.string.email)};
         // ACTION_SENDTO with a bare mailto: URI limits the handlers to email apps. The recipient
         // goes in EXTRA_EMAIL, which must be a String array.
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse("mailto:"));
-        intent.putExtra(Intent.EXTRA_EMAIL, myList);
+        intent.putExtra(Intent.EXTRA_EMAIL, recipients);
         intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
         if (!myStartActivity(intent)) {
             Toast.makeText(this, getString(R.string.link_failed), Toast.LENGTH_SHORT).show();

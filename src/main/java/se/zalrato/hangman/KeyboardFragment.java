@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class KeyboardFragment extends Fragment implements View.OnClickListener {
 
-    private final ArrayList<Key> arrayList = new ArrayList<>();
+    private final ArrayList<Key> keys = new ArrayList<>();
 
     /**
      * The empty string differs from any real language, so the first call normally builds the keys.
@@ -33,7 +33,7 @@ public class KeyboardFragment extends Fragment implements View.OnClickListener {
         // A layout set before this point is put on the new view, with its listeners.
         initializeKeyboardButtons();
         initOnClickListeners();
-        isListenersSetupDone = !arrayList.isEmpty();
+        isListenersSetupDone = !keys.isEmpty();
         return layoutView;
     }
 
@@ -77,7 +77,7 @@ public class KeyboardFragment extends Fragment implements View.OnClickListener {
         // The keys are rebuilt only when the language or the keyboard type changes. A first call
         // with "" and false matches the initial state, so it does nothing.
         if (!currentLanguage.equals(language) || currentIsQwerty != isQwerty) {
-            arrayList.clear();
+            keys.clear();
             if (language.equals("en")) {
                 if (!isQwerty) setEnglishKeys();
                 else setEnglishKeysQwerty();
@@ -99,8 +99,8 @@ public class KeyboardFragment extends Fragment implements View.OnClickListener {
 
     private void initializeKeyboardButtons() {
         // Does nothing before the view is inflated or before any keys are set.
-        if (arrayList.isEmpty() || layoutView == null) return;
-        for (Key key : arrayList) {
+        if (keys.isEmpty() || layoutView == null) return;
+        for (Key key : keys) {
             final MyButton button = layoutView.findViewById(key.resourceId);
             if (button != null) {
                 button.setText(key.letter);
@@ -111,8 +111,8 @@ public class KeyboardFragment extends Fragment implements View.OnClickListener {
 
     private void initOnClickListeners() {
         if (layoutView == null) return;
-        if (!arrayList.isEmpty()) {
-            for (Key key : arrayList) {
+        if (!keys.isEmpty()) {
+            for (Key key : keys) {
                 final MyButton button = layoutView.findViewById(key.resourceId);
                 if (button != null) button.setOnClickListener(this);
             }
@@ -129,8 +129,8 @@ public class KeyboardFragment extends Fragment implements View.OnClickListener {
     void setKeyboardButtonsStates(TheWord theWord) {
         String hitLetters = theWord.getHitLetters();
         String missLetters = theWord.getMissLetters();
-        if (arrayList.isEmpty() || layoutView == null) return;
-        for (Key key : arrayList) {
+        if (keys.isEmpty() || layoutView == null) return;
+        for (Key key : keys) {
             MyButton button = layoutView.findViewById(key.resourceId);
             // Hidden slots have an empty letter, and any string contains "", so without this skip
             // every hidden slot would be marked CORRECT.
@@ -194,156 +194,156 @@ public class KeyboardFragment extends Fragment implements View.OnClickListener {
      * letter and GONE. Here there are 29 letters, with rows of 10, 10 and 9.
      */
     private void setSwedishKeys() {
-        arrayList.add(new Key(R.id.b1_row1, View.VISIBLE, "A"));
-        arrayList.add(new Key(R.id.b2_row1, View.VISIBLE, "B"));
-        arrayList.add(new Key(R.id.b3_row1, View.VISIBLE, "C"));
-        arrayList.add(new Key(R.id.b4_row1, View.VISIBLE, "D"));
-        arrayList.add(new Key(R.id.b5_row1, View.VISIBLE, "E"));
-        arrayList.add(new Key(R.id.b6_row1, View.VISIBLE, "F"));
-        arrayList.add(new Key(R.id.b7_row1, View.VISIBLE, "G"));
-        arrayList.add(new Key(R.id.b8_row1, View.VISIBLE, "H"));
-        arrayList.add(new Key(R.id.b9_row1, View.VISIBLE, "I"));
-        arrayList.add(new Key(R.id.b10_row1, View.VISIBLE, "J"));
-        arrayList.add(new Key(R.id.b11_row1, View.GONE, ""));
-        arrayList.add(new Key(R.id.b1_row2, View.VISIBLE, "K"));
-        arrayList.add(new Key(R.id.b2_row2, View.VISIBLE, "L"));
-        arrayList.add(new Key(R.id.b3_row2, View.VISIBLE, "M"));
-        arrayList.add(new Key(R.id.b4_row2, View.VISIBLE, "N"));
-        arrayList.add(new Key(R.id.b5_row2, View.VISIBLE, "O"));
-        arrayList.add(new Key(R.id.b6_row2, View.VISIBLE, "P"));
-        arrayList.add(new Key(R.id.b7_row2, View.VISIBLE, "Q"));
-        arrayList.add(new Key(R.id.b8_row2, View.VISIBLE, "R"));
-        arrayList.add(new Key(R.id.b9_row2, View.VISIBLE, "S"));
-        arrayList.add(new Key(R.id.b10_row2, View.VISIBLE, "T"));
-        arrayList.add(new Key(R.id.b11_row2, View.GONE, ""));
-        arrayList.add(new Key(R.id.b1_row3, View.VISIBLE, "U"));
-        arrayList.add(new Key(R.id.b2_row3, View.VISIBLE, "V"));
-        arrayList.add(new Key(R.id.b3_row3, View.VISIBLE, "W"));
-        arrayList.add(new Key(R.id.b4_row3, View.VISIBLE, "X"));
-        arrayList.add(new Key(R.id.b5_row3, View.VISIBLE, "Y"));
-        arrayList.add(new Key(R.id.b6_row3, View.VISIBLE, "Z"));
-        arrayList.add(new Key(R.id.b7_row3, View.VISIBLE, "Å"));
-        arrayList.add(new Key(R.id.b8_row3, View.VISIBLE, "Ä"));
-        arrayList.add(new Key(R.id.b9_row3, View.VISIBLE, "Ö"));
-        arrayList.add(new Key(R.id.b10_row3, View.GONE, ""));
-        arrayList.add(new Key(R.id.b11_row3, View.GONE, ""));
+        keys.add(new Key(R.id.b1_row1, View.VISIBLE, "A"));
+        keys.add(new Key(R.id.b2_row1, View.VISIBLE, "B"));
+        keys.add(new Key(R.id.b3_row1, View.VISIBLE, "C"));
+        keys.add(new Key(R.id.b4_row1, View.VISIBLE, "D"));
+        keys.add(new Key(R.id.b5_row1, View.VISIBLE, "E"));
+        keys.add(new Key(R.id.b6_row1, View.VISIBLE, "F"));
+        keys.add(new Key(R.id.b7_row1, View.VISIBLE, "G"));
+        keys.add(new Key(R.id.b8_row1, View.VISIBLE, "H"));
+        keys.add(new Key(R.id.b9_row1, View.VISIBLE, "I"));
+        keys.add(new Key(R.id.b10_row1, View.VISIBLE, "J"));
+        keys.add(new Key(R.id.b11_row1, View.GONE, ""));
+        keys.add(new Key(R.id.b1_row2, View.VISIBLE, "K"));
+        keys.add(new Key(R.id.b2_row2, View.VISIBLE, "L"));
+        keys.add(new Key(R.id.b3_row2, View.VISIBLE, "M"));
+        keys.add(new Key(R.id.b4_row2, View.VISIBLE, "N"));
+        keys.add(new Key(R.id.b5_row2, View.VISIBLE, "O"));
+        keys.add(new Key(R.id.b6_row2, View.VISIBLE, "P"));
+        keys.add(new Key(R.id.b7_row2, View.VISIBLE, "Q"));
+        keys.add(new Key(R.id.b8_row2, View.VISIBLE, "R"));
+        keys.add(new Key(R.id.b9_row2, View.VISIBLE, "S"));
+        keys.add(new Key(R.id.b10_row2, View.VISIBLE, "T"));
+        keys.add(new Key(R.id.b11_row2, View.GONE, ""));
+        keys.add(new Key(R.id.b1_row3, View.VISIBLE, "U"));
+        keys.add(new Key(R.id.b2_row3, View.VISIBLE, "V"));
+        keys.add(new Key(R.id.b3_row3, View.VISIBLE, "W"));
+        keys.add(new Key(R.id.b4_row3, View.VISIBLE, "X"));
+        keys.add(new Key(R.id.b5_row3, View.VISIBLE, "Y"));
+        keys.add(new Key(R.id.b6_row3, View.VISIBLE, "Z"));
+        keys.add(new Key(R.id.b7_row3, View.VISIBLE, "Å"));
+        keys.add(new Key(R.id.b8_row3, View.VISIBLE, "Ä"));
+        keys.add(new Key(R.id.b9_row3, View.VISIBLE, "Ö"));
+        keys.add(new Key(R.id.b10_row3, View.GONE, ""));
+        keys.add(new Key(R.id.b11_row3, View.GONE, ""));
     }
 
     /**
      * 26 letters in rows of 9, 9 and 8, and the remaining seven slots are GONE.
      */
     private void setEnglishKeys() {
-        arrayList.add(new Key(R.id.b1_row1, View.VISIBLE, "A"));
-        arrayList.add(new Key(R.id.b2_row1, View.VISIBLE, "B"));
-        arrayList.add(new Key(R.id.b3_row1, View.VISIBLE, "C"));
-        arrayList.add(new Key(R.id.b4_row1, View.VISIBLE, "D"));
-        arrayList.add(new Key(R.id.b5_row1, View.VISIBLE, "E"));
-        arrayList.add(new Key(R.id.b6_row1, View.VISIBLE, "F"));
-        arrayList.add(new Key(R.id.b7_row1, View.VISIBLE, "G"));
-        arrayList.add(new Key(R.id.b8_row1, View.VISIBLE, "H"));
-        arrayList.add(new Key(R.id.b9_row1, View.VISIBLE, "I"));
-        arrayList.add(new Key(R.id.b10_row1, View.GONE, ""));
-        arrayList.add(new Key(R.id.b11_row1, View.GONE, ""));
-        arrayList.add(new Key(R.id.b1_row2, View.VISIBLE, "J"));
-        arrayList.add(new Key(R.id.b2_row2, View.VISIBLE, "K"));
-        arrayList.add(new Key(R.id.b3_row2, View.VISIBLE, "L"));
-        arrayList.add(new Key(R.id.b4_row2, View.VISIBLE, "M"));
-        arrayList.add(new Key(R.id.b5_row2, View.VISIBLE, "N"));
-        arrayList.add(new Key(R.id.b6_row2, View.VISIBLE, "O"));
-        arrayList.add(new Key(R.id.b7_row2, View.VISIBLE, "P"));
-        arrayList.add(new Key(R.id.b8_row2, View.VISIBLE, "Q"));
-        arrayList.add(new Key(R.id.b9_row2, View.VISIBLE, "R"));
-        arrayList.add(new Key(R.id.b10_row2, View.GONE, ""));
-        arrayList.add(new Key(R.id.b11_row2, View.GONE, ""));
-        arrayList.add(new Key(R.id.b1_row3, View.VISIBLE, "S"));
-        arrayList.add(new Key(R.id.b2_row3, View.VISIBLE, "T"));
-        arrayList.add(new Key(R.id.b3_row3, View.VISIBLE, "U"));
-        arrayList.add(new Key(R.id.b4_row3, View.VISIBLE, "V"));
-        arrayList.add(new Key(R.id.b5_row3, View.VISIBLE, "W"));
-        arrayList.add(new Key(R.id.b6_row3, View.VISIBLE, "X"));
-        arrayList.add(new Key(R.id.b7_row3, View.VISIBLE, "Y"));
-        arrayList.add(new Key(R.id.b8_row3, View.VISIBLE, "Z"));
-        arrayList.add(new Key(R.id.b9_row3, View.GONE, ""));
-        arrayList.add(new Key(R.id.b10_row3, View.GONE, ""));
-        arrayList.add(new Key(R.id.b11_row3, View.GONE, ""));
+        keys.add(new Key(R.id.b1_row1, View.VISIBLE, "A"));
+        keys.add(new Key(R.id.b2_row1, View.VISIBLE, "B"));
+        keys.add(new Key(R.id.b3_row1, View.VISIBLE, "C"));
+        keys.add(new Key(R.id.b4_row1, View.VISIBLE, "D"));
+        keys.add(new Key(R.id.b5_row1, View.VISIBLE, "E"));
+        keys.add(new Key(R.id.b6_row1, View.VISIBLE, "F"));
+        keys.add(new Key(R.id.b7_row1, View.VISIBLE, "G"));
+        keys.add(new Key(R.id.b8_row1, View.VISIBLE, "H"));
+        keys.add(new Key(R.id.b9_row1, View.VISIBLE, "I"));
+        keys.add(new Key(R.id.b10_row1, View.GONE, ""));
+        keys.add(new Key(R.id.b11_row1, View.GONE, ""));
+        keys.add(new Key(R.id.b1_row2, View.VISIBLE, "J"));
+        keys.add(new Key(R.id.b2_row2, View.VISIBLE, "K"));
+        keys.add(new Key(R.id.b3_row2, View.VISIBLE, "L"));
+        keys.add(new Key(R.id.b4_row2, View.VISIBLE, "M"));
+        keys.add(new Key(R.id.b5_row2, View.VISIBLE, "N"));
+        keys.add(new Key(R.id.b6_row2, View.VISIBLE, "O"));
+        keys.add(new Key(R.id.b7_row2, View.VISIBLE, "P"));
+        keys.add(new Key(R.id.b8_row2, View.VISIBLE, "Q"));
+        keys.add(new Key(R.id.b9_row2, View.VISIBLE, "R"));
+        keys.add(new Key(R.id.b10_row2, View.GONE, ""));
+        keys.add(new Key(R.id.b11_row2, View.GONE, ""));
+        keys.add(new Key(R.id.b1_row3, View.VISIBLE, "S"));
+        keys.add(new Key(R.id.b2_row3, View.VISIBLE, "T"));
+        keys.add(new Key(R.id.b3_row3, View.VISIBLE, "U"));
+        keys.add(new Key(R.id.b4_row3, View.VISIBLE, "V"));
+        keys.add(new Key(R.id.b5_row3, View.VISIBLE, "W"));
+        keys.add(new Key(R.id.b6_row3, View.VISIBLE, "X"));
+        keys.add(new Key(R.id.b7_row3, View.VISIBLE, "Y"));
+        keys.add(new Key(R.id.b8_row3, View.VISIBLE, "Z"));
+        keys.add(new Key(R.id.b9_row3, View.GONE, ""));
+        keys.add(new Key(R.id.b10_row3, View.GONE, ""));
+        keys.add(new Key(R.id.b11_row3, View.GONE, ""));
     }
 
     /**
      * 26 letters in rows of 10, 9 and 7.
      */
     private void setEnglishKeysQwerty() {
-        arrayList.add(new Key(R.id.b1_row1, View.VISIBLE, "Q"));
-        arrayList.add(new Key(R.id.b2_row1, View.VISIBLE, "W"));
-        arrayList.add(new Key(R.id.b3_row1, View.VISIBLE, "E"));
-        arrayList.add(new Key(R.id.b4_row1, View.VISIBLE, "R"));
-        arrayList.add(new Key(R.id.b5_row1, View.VISIBLE, "T"));
-        arrayList.add(new Key(R.id.b6_row1, View.VISIBLE, "Y"));
-        arrayList.add(new Key(R.id.b7_row1, View.VISIBLE, "U"));
-        arrayList.add(new Key(R.id.b8_row1, View.VISIBLE, "I"));
-        arrayList.add(new Key(R.id.b9_row1, View.VISIBLE, "O"));
-        arrayList.add(new Key(R.id.b10_row1, View.VISIBLE, "P"));
-        arrayList.add(new Key(R.id.b11_row1, View.GONE, ""));
-        arrayList.add(new Key(R.id.b1_row2, View.VISIBLE, "A"));
-        arrayList.add(new Key(R.id.b2_row2, View.VISIBLE, "S"));
-        arrayList.add(new Key(R.id.b3_row2, View.VISIBLE, "D"));
-        arrayList.add(new Key(R.id.b4_row2, View.VISIBLE, "F"));
-        arrayList.add(new Key(R.id.b5_row2, View.VISIBLE, "G"));
-        arrayList.add(new Key(R.id.b6_row2, View.VISIBLE, "H"));
-        arrayList.add(new Key(R.id.b7_row2, View.VISIBLE, "J"));
-        arrayList.add(new Key(R.id.b8_row2, View.VISIBLE, "K"));
-        arrayList.add(new Key(R.id.b9_row2, View.VISIBLE, "L"));
-        arrayList.add(new Key(R.id.b10_row2, View.GONE, ""));
-        arrayList.add(new Key(R.id.b11_row2, View.GONE, ""));
-        arrayList.add(new Key(R.id.b1_row3, View.VISIBLE, "Z"));
-        arrayList.add(new Key(R.id.b2_row3, View.VISIBLE, "X"));
-        arrayList.add(new Key(R.id.b3_row3, View.VISIBLE, "C"));
-        arrayList.add(new Key(R.id.b4_row3, View.VISIBLE, "V"));
-        arrayList.add(new Key(R.id.b5_row3, View.VISIBLE, "B"));
-        arrayList.add(new Key(R.id.b6_row3, View.VISIBLE, "N"));
-        arrayList.add(new Key(R.id.b7_row3, View.VISIBLE, "M"));
-        arrayList.add(new Key(R.id.b8_row3, View.GONE, ""));
-        arrayList.add(new Key(R.id.b9_row3, View.GONE, ""));
-        arrayList.add(new Key(R.id.b10_row3, View.GONE, ""));
-        arrayList.add(new Key(R.id.b11_row3, View.GONE, ""));
+        keys.add(new Key(R.id.b1_row1, View.VISIBLE, "Q"));
+        keys.add(new Key(R.id.b2_row1, View.VISIBLE, "W"));
+        keys.add(new Key(R.id.b3_row1, View.VISIBLE, "E"));
+        keys.add(new Key(R.id.b4_row1, View.VISIBLE, "R"));
+        keys.add(new Key(R.id.b5_row1, View.VISIBLE, "T"));
+        keys.add(new Key(R.id.b6_row1, View.VISIBLE, "Y"));
+        keys.add(new Key(R.id.b7_row1, View.VISIBLE, "U"));
+        keys.add(new Key(R.id.b8_row1, View.VISIBLE, "I"));
+        keys.add(new Key(R.id.b9_row1, View.VISIBLE, "O"));
+        keys.add(new Key(R.id.b10_row1, View.VISIBLE, "P"));
+        keys.add(new Key(R.id.b11_row1, View.GONE, ""));
+        keys.add(new Key(R.id.b1_row2, View.VISIBLE, "A"));
+        keys.add(new Key(R.id.b2_row2, View.VISIBLE, "S"));
+        keys.add(new Key(R.id.b3_row2, View.VISIBLE, "D"));
+        keys.add(new Key(R.id.b4_row2, View.VISIBLE, "F"));
+        keys.add(new Key(R.id.b5_row2, View.VISIBLE, "G"));
+        keys.add(new Key(R.id.b6_row2, View.VISIBLE, "H"));
+        keys.add(new Key(R.id.b7_row2, View.VISIBLE, "J"));
+        keys.add(new Key(R.id.b8_row2, View.VISIBLE, "K"));
+        keys.add(new Key(R.id.b9_row2, View.VISIBLE, "L"));
+        keys.add(new Key(R.id.b10_row2, View.GONE, ""));
+        keys.add(new Key(R.id.b11_row2, View.GONE, ""));
+        keys.add(new Key(R.id.b1_row3, View.VISIBLE, "Z"));
+        keys.add(new Key(R.id.b2_row3, View.VISIBLE, "X"));
+        keys.add(new Key(R.id.b3_row3, View.VISIBLE, "C"));
+        keys.add(new Key(R.id.b4_row3, View.VISIBLE, "V"));
+        keys.add(new Key(R.id.b5_row3, View.VISIBLE, "B"));
+        keys.add(new Key(R.id.b6_row3, View.VISIBLE, "N"));
+        keys.add(new Key(R.id.b7_row3, View.VISIBLE, "M"));
+        keys.add(new Key(R.id.b8_row3, View.GONE, ""));
+        keys.add(new Key(R.id.b9_row3, View.GONE, ""));
+        keys.add(new Key(R.id.b10_row3, View.GONE, ""));
+        keys.add(new Key(R.id.b11_row3, View.GONE, ""));
     }
 
     /**
      * 29 letters in rows of 11, 11 and 7.
      */
     private void setSwedishKeysQwerty() {
-        arrayList.add(new Key(R.id.b1_row1, View.VISIBLE, "Q"));
-        arrayList.add(new Key(R.id.b2_row1, View.VISIBLE, "W"));
-        arrayList.add(new Key(R.id.b3_row1, View.VISIBLE, "E"));
-        arrayList.add(new Key(R.id.b4_row1, View.VISIBLE, "R"));
-        arrayList.add(new Key(R.id.b5_row1, View.VISIBLE, "T"));
-        arrayList.add(new Key(R.id.b6_row1, View.VISIBLE, "Y"));
-        arrayList.add(new Key(R.id.b7_row1, View.VISIBLE, "U"));
-        arrayList.add(new Key(R.id.b8_row1, View.VISIBLE, "I"));
-        arrayList.add(new Key(R.id.b9_row1, View.VISIBLE, "O"));
-        arrayList.add(new Key(R.id.b10_row1, View.VISIBLE, "P"));
-        arrayList.add(new Key(R.id.b11_row1, View.VISIBLE, "Å"));
-        arrayList.add(new Key(R.id.b1_row2, View.VISIBLE, "A"));
-        arrayList.add(new Key(R.id.b2_row2, View.VISIBLE, "S"));
-        arrayList.add(new Key(R.id.b3_row2, View.VISIBLE, "D"));
-        arrayList.add(new Key(R.id.b4_row2, View.VISIBLE, "F"));
-        arrayList.add(new Key(R.id.b5_row2, View.VISIBLE, "G"));
-        arrayList.add(new Key(R.id.b6_row2, View.VISIBLE, "H"));
-        arrayList.add(new Key(R.id.b7_row2, View.VISIBLE, "J"));
-        arrayList.add(new Key(R.id.b8_row2, View.VISIBLE, "K"));
-        arrayList.add(new Key(R.id.b9_row2, View.VISIBLE, "L"));
-        arrayList.add(new Key(R.id.b10_row2, View.VISIBLE, "Ö"));
-        arrayList.add(new Key(R.id.b11_row2, View.VISIBLE, "Ä"));
-        arrayList.add(new Key(R.id.b1_row3, View.VISIBLE, "Z"));
-        arrayList.add(new Key(R.id.b2_row3, View.VISIBLE, "X"));
-        arrayList.add(new Key(R.id.b3_row3, View.VISIBLE, "C"));
-        arrayList.add(new Key(R.id.b4_row3, View.VISIBLE, "V"));
-        arrayList.add(new Key(R.id.b5_row3, View.VISIBLE, "B"));
-        arrayList.add(new Key(R.id.b6_row3, View.VISIBLE, "N"));
-        arrayList.add(new Key(R.id.b7_row3, View.VISIBLE, "M"));
-        arrayList.add(new Key(R.id.b8_row3, View.GONE, ""));
-        arrayList.add(new Key(R.id.b9_row3, View.GONE, ""));
-        arrayList.add(new Key(R.id.b10_row3, View.GONE, ""));
-        arrayList.add(new Key(R.id.b11_row3, View.GONE, ""));
+        keys.add(new Key(R.id.b1_row1, View.VISIBLE, "Q"));
+        keys.add(new Key(R.id.b2_row1, View.VISIBLE, "W"));
+        keys.add(new Key(R.id.b3_row1, View.VISIBLE, "E"));
+        keys.add(new Key(R.id.b4_row1, View.VISIBLE, "R"));
+        keys.add(new Key(R.id.b5_row1, View.VISIBLE, "T"));
+        keys.add(new Key(R.id.b6_row1, View.VISIBLE, "Y"));
+        keys.add(new Key(R.id.b7_row1, View.VISIBLE, "U"));
+        keys.add(new Key(R.id.b8_row1, View.VISIBLE, "I"));
+        keys.add(new Key(R.id.b9_row1, View.VISIBLE, "O"));
+        keys.add(new Key(R.id.b10_row1, View.VISIBLE, "P"));
+        keys.add(new Key(R.id.b11_row1, View.VISIBLE, "Å"));
+        keys.add(new Key(R.id.b1_row2, View.VISIBLE, "A"));
+        keys.add(new Key(R.id.b2_row2, View.VISIBLE, "S"));
+        keys.add(new Key(R.id.b3_row2, View.VISIBLE, "D"));
+        keys.add(new Key(R.id.b4_row2, View.VISIBLE, "F"));
+        keys.add(new Key(R.id.b5_row2, View.VISIBLE, "G"));
+        keys.add(new Key(R.id.b6_row2, View.VISIBLE, "H"));
+        keys.add(new Key(R.id.b7_row2, View.VISIBLE, "J"));
+        keys.add(new Key(R.id.b8_row2, View.VISIBLE, "K"));
+        keys.add(new Key(R.id.b9_row2, View.VISIBLE, "L"));
+        keys.add(new Key(R.id.b10_row2, View.VISIBLE, "Ö"));
+        keys.add(new Key(R.id.b11_row2, View.VISIBLE, "Ä"));
+        keys.add(new Key(R.id.b1_row3, View.VISIBLE, "Z"));
+        keys.add(new Key(R.id.b2_row3, View.VISIBLE, "X"));
+        keys.add(new Key(R.id.b3_row3, View.VISIBLE, "C"));
+        keys.add(new Key(R.id.b4_row3, View.VISIBLE, "V"));
+        keys.add(new Key(R.id.b5_row3, View.VISIBLE, "B"));
+        keys.add(new Key(R.id.b6_row3, View.VISIBLE, "N"));
+        keys.add(new Key(R.id.b7_row3, View.VISIBLE, "M"));
+        keys.add(new Key(R.id.b8_row3, View.GONE, ""));
+        keys.add(new Key(R.id.b9_row3, View.GONE, ""));
+        keys.add(new Key(R.id.b10_row3, View.GONE, ""));
+        keys.add(new Key(R.id.b11_row3, View.GONE, ""));
     }
 
     /**
@@ -351,7 +351,7 @@ public class KeyboardFragment extends Fragment implements View.OnClickListener {
      * null, so callers get no button.
      */
     private int buttonIdFromLetter(char letter) {
-        for (Key key : arrayList) {
+        for (Key key : keys) {
             // The whole key text is compared with the single character, so a lowercase letter or
             // an empty-slot key never matches.
             if (key.letter.equals(Character.toString(letter))) return key.resourceId;

@@ -866,16 +866,16 @@ public class MainActivity extends AppCompatActivity implements
         playSound(sound);
     }
 
-    private void updateScoreInUI(Score tempScore) {
-        tvWonValue.setText(tempScore.getWonAsString());
-        tvWonValue.setContentDescription(getString(R.string.won) + " " + tempScore.getWonAsString());
-        tvLostValue.setText(tempScore.getLostAsString());
-        tvLostValue.setContentDescription(getString(R.string.lost) + " " + tempScore.getLostAsString());
+    private void updateScoreInUI(Score score) {
+        tvWonValue.setText(score.getWonAsString());
+        tvWonValue.setContentDescription(getString(R.string.won) + " " + score.getWonAsString());
+        tvLostValue.setText(score.getLostAsString());
+        tvLostValue.setContentDescription(getString(R.string.lost) + " " + score.getLostAsString());
     }
 
-    private void updateDiamondInUI(Diamond tempDiamond) {
-        tvDiamond.setText(tempDiamond.getDisplayString());
-        tvDiamond.setContentDescription(getString(R.string.diamond) + " " + tempDiamond.getDisplayString());
+    private void updateDiamondInUI(Diamond diamond) {
+        tvDiamond.setText(diamond.getDisplayString());
+        tvDiamond.setContentDescription(getString(R.string.diamond) + " " + diamond.getDisplayString());
     }
 
     private void getDiamondLocationInWindow(int[] position) {
