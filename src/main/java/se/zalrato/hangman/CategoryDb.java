@@ -118,11 +118,10 @@ public class CategoryDb extends SQLiteOpenHelper {
     }
 
     private int updateCategoryGeneric(int id, ContentValues values) {
-        int res;
         SQLiteDatabase db = this.getWritableDatabase();
 
         // updating row
-        res = db.update(TABLE_CATEGORIES, values, KEY_ID + " = ?", new String[]{String.valueOf(id)});
+        int res = db.update(TABLE_CATEGORIES, values, KEY_ID + " = ?", new String[]{String.valueOf(id)});
         db.close();
         return res;
     }

@@ -193,7 +193,7 @@ public class CategoryEntry {
 
         WordEntry randomWord = wordEntries.get(currentWordIndex++);
         if (currentWordIndex >= wordEntries.size()) {
-            // if all words are picked, reset and suffle list for a new random order.
+            // if all words are picked, reset and shuffle list for a new random order.
             currentWordIndex = 0;
             Collections.shuffle(wordEntries);
         }
@@ -206,8 +206,7 @@ public class CategoryEntry {
      */
     private void initWordListIfNeeded() {
         if (wordEntries == null) {
-            DefaultCategories c = new DefaultCategories();
-            wordEntries = c.getWordList(id);
+            wordEntries = new DefaultCategories().getWordList(id);
             currentWordIndex = 0;
             Collections.shuffle(wordEntries);
         }

@@ -55,14 +55,13 @@ public class CategoryFragment
         }
 
         LayoutInflater inflater = activity.getLayoutInflater();
-        ListView parent = listView;
         // The header is added before setListAdapter. On older Android versions, addHeaderView
         // after setAdapter throws.
-        listView.addHeaderView(inflater.inflate(R.layout.header_categories, parent, false));
+        listView.addHeaderView(inflater.inflate(R.layout.header_categories, listView, false));
         setListAdapter(adapter);
 
         // Checkbox header row
-        CheckBox cb = (CheckBox) view.findViewById(R.id.cbIsSelectedHeader);
+        CheckBox cb = view.findViewById(R.id.cbIsSelectedHeader);
         // For an empty list this is checked, since isAllSelected returns true.
         cb.setChecked(categoryListUtility.isAllSelected(list));
         cb.setOnClickListener(this);

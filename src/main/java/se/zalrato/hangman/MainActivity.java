@@ -514,7 +514,7 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     private void startAboutActivity() {
-        Intent intent = new Intent(this, se.zalrato.hangman.AboutActivity.class);
+        Intent intent = new Intent(this, AboutActivity.class);
         // If this activity is already on the stack, the activities above it are cleared instead of
         // stacking a new copy.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1000,9 +1000,8 @@ public class MainActivity extends AppCompatActivity implements
         // Animate the diamond going to the diamond button
         animatePlusDiamond();
 
-        StringBuilder diamondEarnedBuilder = new StringBuilder(reward.asString(getApplicationContext()).toUpperCase());
         Snackbar mySnackbar = Snackbar.make(findViewById(R.id.clSnackbar),
-                diamondEarnedBuilder, Snackbar.LENGTH_LONG);
+                reward.asString(getApplicationContext()).toUpperCase(), Snackbar.LENGTH_LONG);
 
         mySnackbar.addCallback(new Snackbar.Callback() {
             @Override

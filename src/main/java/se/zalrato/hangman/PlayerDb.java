@@ -96,8 +96,7 @@ public class PlayerDb extends SQLiteOpenHelper {
      */
     public List<Player> readAllEntries() {
 
-        String selectQuery;
-        selectQuery = "SELECT  * FROM " + TABLE_PLAYERS + " ORDER BY " + KEY_ID;
+        String selectQuery = "SELECT  * FROM " + TABLE_PLAYERS + " ORDER BY " + KEY_ID;
         return readEntriesGeneric(selectQuery);
     }
 
@@ -157,8 +156,7 @@ public class PlayerDb extends SQLiteOpenHelper {
         values.put(KEY_EMAIL, player.getEmailAddress());
 
         // insert row
-        int id;
-        id = (int) db.insert(TABLE_PLAYERS, null, values);
+        int id = (int) db.insert(TABLE_PLAYERS, null, values);
         db.close();
         player.setId(id);
         return player;

@@ -87,7 +87,6 @@ public class TheWord {
     }
 
     private void initDashedWord() {
-        dashedWord = "";
         StringBuilder sb = new StringBuilder();
         for (char c : word.toCharArray()) {
             if (c == ' ') {

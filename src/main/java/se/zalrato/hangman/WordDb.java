@@ -65,8 +65,7 @@ public class WordDb extends SQLiteOpenHelper {
         if(sqLiteDatabase == null) {
             sqLiteDatabase = this.getWritableDatabase();
         }
-        String SQL_DELETE_TABLES = "DROP TABLE IF EXISTS ";
-        sqLiteDatabase.execSQL( SQL_DELETE_TABLES + TABLE_WORDS);
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_WORDS);
     }
 
     public int size() {
@@ -119,8 +118,7 @@ public class WordDb extends SQLiteOpenHelper {
      * Rows come back in ascending id order.
      */
     public List<WordEntry> readAllEntries() {
-        String selectQuery;
-        selectQuery = "SELECT  * FROM " + TABLE_WORDS + " ORDER BY " + KEY_ID;
+        String selectQuery = "SELECT  * FROM " + TABLE_WORDS + " ORDER BY " + KEY_ID;
         return readEntriesGeneric(selectQuery);
     }
 

@@ -5,7 +5,6 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ScaleXSpan;
 import android.util.AttributeSet;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -13,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
  * Shows the text with a narrowed no-break space between characters, while getText returns the text
  * as it was set.
  */
-public class WordTextView extends androidx.appcompat.widget.AppCompatTextView {
+public class WordTextView extends AppCompatTextView {
 
     // No initializer: the superclass constructor sets the text through setText before it would run.
     private CharSequence originalText;
