@@ -30,7 +30,7 @@ for aar in "$target"/aars/*.aar; do
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res_args+=(-S "$dir/res")
         package=$(sed -n -E 's/.*package="([^"]*)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
-        # The first commit holds androidx/cardview/R.java with its own ids.
+        # src/main/java holds androidx/cardview/R.java with its own ids, so aapt makes none for it.
         [ "$package" != "androidx.cardview" ] && packages+=("$package")
     fi
 done
